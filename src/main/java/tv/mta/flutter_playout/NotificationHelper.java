@@ -34,19 +34,19 @@ public class NotificationHelper {
      */
     public static NotificationCompat.Builder createNotification(Activity activity, Context context,
             MediaSessionCompat mediaSession, String channelId) {
-        MediaDescriptionCompat mediaDescription = mediaSession.a().a().d();
+        MediaDescriptionCompat mediaDescription = mediaSession.getController().getMetadata().getDescription();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         // Looked up by name; this gives 0 when the app has no drawable named ic_notification_icon.
         int iconId = context.getResources().getIdentifier("ic_notification_icon", "drawable", context.getPackageName());
-        builder.b(mediaDescription.f());
-        builder.a(mediaDescription.e());
-        builder.a(mediaDescription.c());
-        androidx.media.j.a_2 mediaStyle = new androidx.media.j.a_2();
-        mediaStyle.a(mediaSession.b());
-        builder.a(mediaStyle);
-        builder.f(1);
-        builder.e(iconId);
-        builder.b(createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_STOP));
+        builder.setContentTitle(mediaDescription.getTitle());
+        builder.setContentText(mediaDescription.getSubtitle());
+        builder.setLargeIcon(mediaDescription.getIconBitmap());
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        mediaStyle.setMediaSession(mediaSession.getSessionToken());
+        builder.setStyle(mediaStyle);
+        builder.setVisibility(1);
+        builder.setSmallIcon(iconId);
+        builder.setDeleteIntent(createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_STOP));
 
         Intent intent =	new Intent(context, activity.getClass());
         // Tapping the notification brings back the running activity instead of stacking a new
@@ -54,7 +54,7 @@ public class NotificationHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pIntent =
                 PendingIntent.getActivity(context,0, intent,0);
-        builder.a(pIntent); // opens the Activity.
+        builder.setContentIntent(pIntent); // opens the Activity.
 
         return builder;
     }
