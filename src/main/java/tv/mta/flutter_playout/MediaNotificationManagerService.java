@@ -57,7 +57,9 @@ public class MediaNotificationManagerService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        playoutHandler.onDestroy();
+        if (playoutHandler != null) {
+            playoutHandler.onDestroy();
+        }
         //Handling termination when from overview screen
         stopSelf();
     }

@@ -8,10 +8,7 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import org.robolectric.Robolectric;
 
-/**
- * Starts the app as Android does and drives it through the stand-in engine as the Dart side would;
- * it also keeps the last answer of a method call.
- */
+/** Starts the app and drives it through the stand-in engine as Dart would; keeps the last answer. */
 public class Dart implements MethodChannel.Result {
   private final PluginRegistry.Registrar engine =
       Robolectric.buildActivity(MainActivity.class).setup().get().registrarFor("test");

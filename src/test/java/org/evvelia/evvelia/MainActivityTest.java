@@ -92,6 +92,8 @@ public class MainActivityTest {
     assertEquals(Intent.ACTION_VIEW, started.getAction());
     assertEquals(Uri.parse("https://example.org/"), started.getData());
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "none:x"));
   }
 
   @Test

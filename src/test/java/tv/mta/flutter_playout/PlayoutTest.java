@@ -51,10 +51,7 @@ public class PlayoutTest {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
     }
 
-    /**
-     * Plays the part of the system, which hands a media session's metadata to its controllers until
-     * the session is released.
-     */
+    /** Hands a session's metadata to its controllers until it is released, as the system does. */
     @Implements(MediaSession.class)
     public static class SessionMetadata extends ShadowMediaSession {
         static MediaMetadata metadata;
@@ -116,7 +113,7 @@ public class PlayoutTest {
         assertNull(notification());
     }
 
-    /** The audio player's service, reached through a binding of the test's that ends at once. */
+    /** The audio player's service, reached by a short binding. */
     private MediaNotificationManagerService service() {
         MediaNotificationManagerService[] service = new MediaNotificationManagerService[1];
         ServiceConnection connection = new ServiceConnection() {
@@ -200,6 +197,7 @@ public class PlayoutTest {
 
     @Test
     public void serviceTearsThePlayerDownOnLastUnbindTaskRemovalAndDestroy() {
+        service().onTaskRemoved(null);
         play();
         service().onUnbind(null);
         assertTornDown();

@@ -1,5 +1,6 @@
 package org.evvelia.evvelia.youtube;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,9 @@ public class YouTubePlayerPlatformView implements PlatformView, MethodChannel.Me
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Starting an activity from a non-Activity context fails without this flag.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                  context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {}
                 return true; // block webview to load url
               }
           }

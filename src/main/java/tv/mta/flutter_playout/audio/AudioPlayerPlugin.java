@@ -28,10 +28,7 @@ import tv.mta.flutter_playout.NotificationHelper;
 import tv.mta.flutter_playout.PlayoutHandler;
 import tv.mta.flutter_playout.ResourceIds;
 
-/**
- * Plays audio for the channel "tv.mta/AudioPlayer", with a media notification while it plays or is
- * paused.
- */
+/** Plays audio for "tv.mta/AudioPlayer", with a media notification while it plays or is paused. */
 public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, PlayoutHandler {
 
     private static final String NOTIFICATION_CHANNEL_ID = "tv.mta/AudioPlayer";
@@ -43,9 +40,7 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Playo
     private MediaPlayer mediaPlayer;
     private MediaSessionCompat mediaSession;
 
-    /**
-     * True while the media button receiver is registered and the service is bound.
-     */
+    /** True while the media button receiver is registered and the service is bound. */
     private boolean bound;
 
     private final BroadcastReceiver mediaButtonReceiver = new BroadcastReceiver() {
@@ -124,9 +119,7 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Playo
         result.success(true);
     }
 
-    /**
-     * Replaces any player; the service stays bound, as handing this over again would destroy it.
-     */
+    /** Replaces any player; the service stays bound, as handing this over again would destroy it. */
     private void play(String url, String title, String subtitle) throws IOException {
         release();
         mediaSession = new MediaSessionCompat(context, "AudioPlayer");
@@ -180,9 +173,7 @@ public class AudioPlayerPlugin implements MethodChannel.MethodCallHandler, Playo
         }
     }
 
-    /**
-     * Stops. The service calls it again once unbound, which finds nothing left to do.
-     */
+    /** Stops. The service calls it again once unbound, which finds nothing left to do. */
     @Override
     public void onDestroy() {
         release();

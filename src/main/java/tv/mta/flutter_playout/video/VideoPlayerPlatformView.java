@@ -13,10 +13,7 @@ import io.flutter.plugin.platform.PlatformView;
 
 import org.json.JSONObject;
 
-/**
- * Plays the video at the "url" of its args, with playback controls; answers method calls on the
- * channel "tv.mta/VideoPlayer_" + view id.
- */
+/** Plays the "url" of its args with controls; its channel is "tv.mta/VideoPlayer_" + view id. */
 public class VideoPlayerPlatformView implements PlatformView, MethodChannel.MethodCallHandler {
 
     private final VideoView videoView;

@@ -8,9 +8,7 @@ import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
-/**
- * Builds the views of the type "tv.mta/VideoPlayer"; creation args arrive as a JSONObject.
- */
+/** Builds the views of the type "tv.mta/VideoPlayer"; creation args arrive as a JSONObject. */
 public class VideoPlayerPlugin extends PlatformViewFactory {
 
     private final BinaryMessenger messenger;
