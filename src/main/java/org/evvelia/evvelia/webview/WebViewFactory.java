@@ -20,7 +20,7 @@ public class WebViewFactory extends PlatformViewFactory {
   }
 
   @Override
-  public PlatformView create(Context context, int pluginInstanceCnt, Object args) {
-    return new WebViewPlatformView(context, pluginInstanceCnt, messenger, args);
+  public PlatformView create(Context context, int viewId, Object args) {
+    return new WebViewPlatformView(context, viewId, messenger, args);
   }
 }

@@ -25,12 +25,12 @@ public class WebViewPlatformView implements PlatformView, MethodChannel.MethodCa
   private final WebView webView;
 
   /**
-   * pluginInstanceCnt is the platform view id, so each view gets its own channel, e.g.
+   * The channel name ends in the view id, so each view gets its own channel, e.g.
    * "org.evvelia/WebView_3" for id 3. args must be a JSONObject with a "url" string.
    */
-  WebViewPlatformView(Context context, int pluginInstanceCnt, BinaryMessenger messenger, Object args) {
+  WebViewPlatformView(Context context, int viewId, BinaryMessenger messenger, Object args) {
     // register listener for calls to this instance
-    new MethodChannel(messenger, "org.evvelia/WebView_" + pluginInstanceCnt).setMethodCallHandler(this);
+    new MethodChannel(messenger, "org.evvelia/WebView_" + viewId).setMethodCallHandler(this);
 
     webView = new WebView(context);
     

@@ -20,7 +20,7 @@ public class YouTubePlayerFactory extends PlatformViewFactory {
   }
 
   @Override
-  public PlatformView create(Context context, int pluginInstanceCnt, Object args) {
-    return new YouTubePlayerPlatformView(context, pluginInstanceCnt, messenger, args);
+  public PlatformView create(Context context, int viewId, Object args) {
+    return new YouTubePlayerPlatformView(context, viewId, messenger, args);
   }
 }

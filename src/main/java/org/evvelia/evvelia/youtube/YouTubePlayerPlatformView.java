@@ -29,9 +29,9 @@ public class YouTubePlayerPlatformView implements PlatformView, MethodChannel.Me
    * Same channel scheme as the web view: the suffix is the view id. args must be a JSONObject with
    * a "videoId" string.
    */
-  YouTubePlayerPlatformView(Context context, int pluginInstanceCnt, BinaryMessenger messenger, Object args) {
+  YouTubePlayerPlatformView(Context context, int viewId, BinaryMessenger messenger, Object args) {
     // register listener for calls to this instance
-    new MethodChannel(messenger, "org.evvelia/YouTubePlayer_" + pluginInstanceCnt).setMethodCallHandler(this);
+    new MethodChannel(messenger, "org.evvelia/YouTubePlayer_" + viewId).setMethodCallHandler(this);
   
     webView = new WebView(context);
 
