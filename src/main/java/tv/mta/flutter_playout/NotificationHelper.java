@@ -25,8 +25,7 @@ public class NotificationHelper {
         intent.setPackage(context.getPackageName());
         KeyEvent mediaButtonEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         intent.putExtra(Intent.EXTRA_KEY_EVENT, mediaButtonEvent);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, keyCode, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, keyCode, intent, 0);
     }
 
     /**
@@ -52,9 +51,7 @@ public class NotificationHelper {
         // Tapping the notification brings back the running activity instead of stacking a new
         // copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pIntent =
-                PendingIntent.getActivity(context,0, intent,0);
-        builder.setContentIntent(pIntent); // opens the Activity.
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0)); // opens the Activity.
 
         return builder;
     }

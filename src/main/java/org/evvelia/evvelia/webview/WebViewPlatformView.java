@@ -84,9 +84,7 @@ public class WebViewPlatformView implements PlatformView, MethodChannel.MethodCa
 
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result response) {
-    String method = call.method;
-
-    switch (method) {
+    switch (call.method) {
       case "dispose":
         dispose();
         response.success(true);

@@ -81,9 +81,7 @@ public class YouTubePlayerPlatformView implements PlatformView, MethodChannel.Me
 
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result response) {
-    String method = call.method;
-
-    switch (method) {
+    switch (call.method) {
       case "dispose":
         dispose();
         response.success(true);
