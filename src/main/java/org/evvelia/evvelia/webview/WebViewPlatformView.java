@@ -42,7 +42,7 @@ public class WebViewPlatformView implements PlatformView, MethodChannel.MethodCa
       webView.loadUrl(url);
       webView.setWebChromeClient(new WebChromeClient() {
           @Override
-          @TargetApi(21)
+          @TargetApi(Build.VERSION_CODES.LOLLIPOP)
           public void onPermissionRequest(PermissionRequest request) {
             // Permission requests are granted only when the requesting page has the same scheme
             // and host as the start URL; all others are denied.
